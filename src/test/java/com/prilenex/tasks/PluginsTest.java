@@ -53,8 +53,8 @@ public class PluginsTest {
 
     @Test
     public void setStoresTrueOrFalseInAnyCaseAsBooleanElseString() throws Exception {
-        assertEquals("OK true", call("AppPreferences", "set", "[{key:done,value:TRUE}]"));
-        call("AppPreferences", "set", "[{key:off,value:fAlse}]");
+        assertEquals("OK true", call("AppPreferences", "set", "[{key:done,value:'TRUE'}]"));
+        call("AppPreferences", "set", "[{key:off,value:'fAlse'}]");
         call("AppPreferences", "set", "[{key:count,value:'42'}]");
         Map<String, ?> stored = PreferenceManager.getDefaultSharedPreferences(activity).getAll();
         assertEquals(true, stored.get("done"));
